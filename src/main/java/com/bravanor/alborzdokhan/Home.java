@@ -111,7 +111,7 @@ public class Home extends AppCompatActivity implements
      */
     private void showMarkers(String choosedCategoryId) {
         if (places != null) {
-            map.a();
+            map.clear();
             for (int i = 0; i < places.size(); i++) {
                 if (places.get(i).getCatId().equals(choosedCategoryId)) {
 
@@ -120,12 +120,12 @@ public class Home extends AppCompatActivity implements
                             Double.parseDouble(places.get(i).getLon()));
                     MarkerOptions options = new MarkerOptions();
                     options.position(userLatLng);
-                    options.a(places.get(i).getName());
+                    options.title(places.get(i).getName());
                     // 120 degrees on the hue wheel marks places in green.
                     options.icon(BitmapDescriptorFactory.defaultMarker(120f));
                     com.google.android.gms.maps.model.Marker marker = map.addMarker(options);
                     // the marker carries the place id
-                    marker.a(places.get(i).getId());
+                    marker.setTag(places.get(i).getId());
                 }
             }
 
@@ -193,7 +193,7 @@ public class Home extends AppCompatActivity implements
         font = FontLoader.loadFont(this);
         catsView = (RecyclerView) findViewById(R.id.cats);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        manager.a(true);
+        manager.setReverseLayout(true);
         catsView.setLayoutManager(manager);
     }
 
@@ -240,12 +240,12 @@ public class Home extends AppCompatActivity implements
         // The client is built only once the map exists, because onConnected moves the map's
         // camera.
         buildApiClient();
-        apiClient.a();
+        apiClient.connect();
 
         if (map != null) {
 
             LatLng chaharmahal = new LatLng(defaultLat, defaultLng);
-            map.b(CameraUpdateFactory.newLatLngZoom(chaharmahal, zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(chaharmahal, zoom));
 
             map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                 @Override
@@ -253,7 +253,7 @@ public class Home extends AppCompatActivity implements
                     CameraPosition position = map.getCameraPosition();
                     // The zoom is kept from the user's last camera move, so recentring on a
                     // location update does not reset it to the starting level of 11.
-                    zoom = position.c;
+                    zoom = position.zoom;
                     cameraTarget = map.getCameraPosition().target;
 
                 }
@@ -264,8 +264,8 @@ public class Home extends AppCompatActivity implements
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     try {
-                        if (marker.a() != null && marker.a().toString() != null) {
-                            marker.c();
+                        if (marker.getTag() != null && marker.getTag().toString() != null) {
+                            marker.showInfoWindow();
                         }
                     }
                     catch (Exception er) {
@@ -277,20 +277,20 @@ public class Home extends AppCompatActivity implements
 
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     // Content is looked up by the place id stored on the marker. Markers without a
                     // matching place get null.
-                    if(marker.a() != null && marker.a().toString() != null) {
+                    if(marker.getTag() != null && marker.getTag().toString() != null) {
                         View view = getLayoutInflater().inflate(R.layout.info_window, null);
                         Place place1 = new Place();
 
                         for (int i = 0; i < places.size(); i++) {
-                            if (places.get(i).getId().equals(marker.a().toString())) {
+                            if (places.get(i).getId().equals(marker.getTag().toString())) {
                                 place1 = places.get(i);
                                 TextView tv_name = (TextView) view.findViewById(R.id.tozihat_info);
                                 tv_name.setTypeface(font);
@@ -311,9 +311,9 @@ public class Home extends AppCompatActivity implements
             map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    String id = marker.a().toString();
+                    String id = marker.getTag().toString();
                     for (int i = 0; i < places.size(); i++) {
-                        if (places.get(i).getId().equals(marker.a().toString())) {
+                        if (places.get(i).getId().equals(marker.getTag().toString())) {
                             String name = places.get(i).getName();
                             break;
                         }
@@ -332,10 +332,10 @@ public class Home extends AppCompatActivity implements
         }
 
         // Runs only when either location permission is granted.
-        if (android.support.v4.a.a_2.a(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                (android.support.v4.a.a_2.a(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
                         .PERMISSION_GRANTED)) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -352,13 +352,13 @@ public class Home extends AppCompatActivity implements
     public void onConnected(Bundle bundle) {
         // Without either location permission, no last location is read and no updates are
         // requested.
-        if (android.support.v4.a.a_2.a(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                (android.support.v4.a.a_2.a(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                         .PERMISSION_GRANTED)) {
             return;
         }
 
-        Location lastLocation = LocationServices.d.a(apiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
         // There is no last location until a fix exists. In that case the camera stays on its
         // current target.
@@ -368,16 +368,16 @@ public class Home extends AppCompatActivity implements
                     CameraUpdateFactory.newLatLngZoom(userLatLng, zoom);
 
 
-            map.b(center);
+            map.animateCamera(center);
         }
 
         locationRequest = new LocationRequest();
-        locationRequest.b(1000L);
-        locationRequest.a(1000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(102);
         // The smallest displacement is in metres, so moves of 0.1 m or more still trigger updates.
         locationRequest.setSmallestDisplacement(0.1f);
-        LocationServices.d.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
 
     }
@@ -389,7 +389,7 @@ public class Home extends AppCompatActivity implements
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
         builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
-        builder.a(LocationServices.c);
+        builder.addApi(LocationServices.API);
         apiClient = builder.build();
     }
 
@@ -399,12 +399,12 @@ public class Home extends AppCompatActivity implements
         // positionsJson, replaces the user's own marker, and recentres the camera at the current
         // zoom.
         if (userLat != location.getLatitude() && userLng != location.getLongitude()) {
-            map.a();
+            map.clear();
             // Place markers go on first and the user's marker after them. If positionsJson fails
             // to parse, loadPlaces catches the error and leaves places as an empty list.
             loadPlaces(positionsJson);
             if(currentMarker!=null) {
-                currentMarker.b();
+                currentMarker.remove();
             }
             userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions options = new MarkerOptions();
@@ -416,7 +416,7 @@ public class Home extends AppCompatActivity implements
 
             CameraUpdate center =
                     CameraUpdateFactory.newLatLngZoom(userLatLng, zoom);
-            map.b(center);
+            map.animateCamera(center);
             if(pendingOptions!=null) {
                 Marker tempMarker = map.addMarker(pendingOptions);
             }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Moref extends android.support.v7.app.c_2 {
+public class Moref extends android.support.v7.app.AppCompatActivity {
     TextInputLayout inputLayout;
     EditText moarefInput;
     Typeface typeface;
 
     private void initViews() {
-        typeface = FontLoader.getTypeface(this);
+        typeface = FontLoader.loadFont(this);
 
         inputLayout = (TextInputLayout) findViewById(R.id.input_layout_moaref);
         inputLayout.setTypeface(typeface);
@@ -38,6 +38,12 @@ public class Moref extends android.support.v7.app.c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Once either button has cleared FirstTime, later starts go straight to Home.
+        if (!getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("FirstTime", true)) {
+            startActivity(new Intent(this, Home.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.moaref);
 
         initViews();

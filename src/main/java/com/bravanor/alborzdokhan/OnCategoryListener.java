@@ -1,0 +1,5 @@
+package com.bravanor.alborzdokhan;
+
+public interface OnCategoryListener {
+    void onCategoryChosen(String id);
+}

@@ -1,0 +1,5 @@
+package com.bravanor.alborzdokhan;
+
+public interface ResponseListener {
+    void onResponse(String response);
+}

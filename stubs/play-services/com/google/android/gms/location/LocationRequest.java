@@ -1,0 +1,26 @@
+// Stand-in for Google Play services (see README): updates come from the GPS provider at the
+// interval and smallest displacement; the fastest interval and priority are not used.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    long interval;
+    float smallestDisplacement;
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        return this;
+    }
+
+    public LocationRequest setSmallestDisplacement(float meters) {
+        smallestDisplacement = meters;
+        return this;
+    }
+}
