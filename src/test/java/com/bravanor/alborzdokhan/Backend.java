@@ -15,9 +15,12 @@ import java.util.concurrent.Callable;
 class Backend {
     private static Process php;
 
+    private static Uri url() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url));
+    }
+
     private static boolean serving() {
-        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url));
-        try (Socket socket = new Socket(url.getHost(), url.getPort())) {
+        try (Socket socket = new Socket(url().getHost(), url().getPort())) {
             return true;
         } catch (Exception e) {
             return false;
@@ -26,8 +29,7 @@ class Backend {
 
     static void start() throws Exception {
         if (!serving()) {
-            String address = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url)).getAuthority();
-            php = new ProcessBuilder("php", "-S", address, "-t", "stubs/backend").inheritIO().start();
+            php = new ProcessBuilder("php", "-S", url().getAuthority(), "-t", "stubs/backend").inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(php::destroy));
             waitFor(Backend::serving);
         }
