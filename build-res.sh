@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path: this unpacks the AARs that pom.xml copied to target/aars
-# (their classes into target/classes) and makes R and the resource apk with Debian's aapt.
+# Unpacks the AARs that pom.xml copied (classes into target/classes); aapt makes R and the apk.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r

@@ -1,5 +1,5 @@
 <?php
-// Stand-in for the app's PHP backend (see README, stubs/): the shop whose referral code is ?code=.
+// Stand-in for the app's PHP backend (see README): the shop whose referral code is ?code=.
 require __DIR__ . '/data.php';
 foreach ($data['shops'] as $shop) {
     if ($shop['code'] === ($_GET['code'] ?? '')) {

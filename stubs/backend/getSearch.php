@@ -1,6 +1,5 @@
 <?php
-// Stand-in for the app's PHP backend (see README, stubs/): the places whose name holds ?q=, of the
-// category ?catId= ("-1" for every category).
+// Stand-in for the app's PHP backend (see README): the places of ?catId= ("-1": all) named ?q=.
 require __DIR__ . '/data.php';
 $q = $_GET['q'] ?? '';
 $catId = $_GET['catId'] ?? '-1';

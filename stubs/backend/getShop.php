@@ -1,5 +1,5 @@
 <?php
-// Stand-in for the app's PHP backend (see README, stubs/): the shop whose id is ?id=.
+// Stand-in for the app's PHP backend (see README): the shop whose id is ?id=.
 require __DIR__ . '/data.php';
 foreach ($data['shops'] as $shop) {
     if ($shop['id'] === ($_GET['id'] ?? '')) {

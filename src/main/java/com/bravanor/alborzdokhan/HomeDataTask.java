@@ -8,10 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * GETs the url and hands the body, or "errordade" on any failure, to the listener on the main
- * thread; with showProgress, a progress dialog showing message stays up meanwhile.
- */
+/** GETs the url and hands the body, or "errordade" on failure, to the listener. */
 public class HomeDataTask extends AsyncTask<String, Void, String> {
     private final ResponseListener listener;
     private final boolean showProgress;

@@ -15,10 +15,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Offers as the field's suggestions the names of the places of category catId ("-1" for all)
- * whose name holds its text. Choosing one opens Shops for that place.
- */
+/** Suggests the places of category catId ("-1" for all) whose name holds the field's text. */
 public class SearchTask {
     private final AutoCompleteTextView view;
     private final Context context;

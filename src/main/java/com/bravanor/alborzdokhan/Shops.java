@@ -10,10 +10,7 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The shop that the extras name: the title onvan, or the shop's name when onvan is empty, and the
- * shop's text from the backend.
- */
+/** The shop shopId: its text, under onvan, or under its name when onvan is empty. */
 public class Shops extends AppCompatActivity {
     TextView title, text;
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
-/** The backend stand-in, stubs/backend, served by php at the address of the url resource. */
+/** Serves stubs/backend with php at the url resource's address. */
 class Backend {
     private static Process php;
 
@@ -40,7 +40,7 @@ class Backend {
         php.waitFor();
     }
 
-    /** Runs the main looper until the condition holds, as replies come in. */
+    /** Runs the main looper until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);

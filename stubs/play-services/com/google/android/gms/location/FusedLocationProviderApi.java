@@ -1,5 +1,4 @@
-// Stand-in for Google Play services (see README): hands on to the GPS provider of Android's
-// LocationManager.
+// Stand-in for Google Play services (see README): hands on to LocationManager's GPS provider.
 package com.google.android.gms.location;
 
 import android.content.Context;

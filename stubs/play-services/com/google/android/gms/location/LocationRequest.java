@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (see README): updates come from the GPS provider at the
-// interval and smallest displacement; the fastest interval and priority are not used.
+// Stand-in for Google Play services (see README): only the interval and smallest displacement
+// are used.
 package com.google.android.gms.location;
 
 public class LocationRequest {

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services (see README): draws nothing; keeps its markers, camera,
-// listeners and open info window in fields that a test can reach, and calls the camera move
-// listener when the camera moves.
+// listeners and info window in public fields.
 package com.google.android.gms.maps;
 
 import android.view.View;

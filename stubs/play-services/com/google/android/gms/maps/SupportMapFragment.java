@@ -1,5 +1,4 @@
-// Stand-in for Google Play services (see README): a plain placeholder instead of the map, whose
-// one GoogleMap getMapAsync hands on, on the main thread.
+// Stand-in for Google Play services (see README): a plain placeholder instead of the map.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
