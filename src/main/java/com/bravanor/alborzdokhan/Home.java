@@ -110,7 +110,7 @@ public class Home extends AppCompatActivity implements
      * numeric strings, because Double.parseDouble throws on anything else.
      */
     private void showMarkers(String choosedCategoryId) {
-        if (places != null) {
+        if (places != null && map != null) {
             map.clear();
             for (int i = 0; i < places.size(); i++) {
                 if (places.get(i).getCatId().equals(choosedCategoryId)) {
@@ -225,6 +225,19 @@ public class Home extends AppCompatActivity implements
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Restarts the location updates that onStop ended.
+        if (apiClient != null) apiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        if (apiClient != null) apiClient.disconnect();
+        super.onStop();
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
 
     }
@@ -239,6 +252,8 @@ public class Home extends AppCompatActivity implements
         map = googleMap;
         // The client is built only once the map exists, because onConnected moves the map's
         // camera.
+        // A permission grant runs this again: the old client goes first.
+        if (apiClient != null) apiClient.disconnect();
         buildApiClient();
         apiClient.connect();
 

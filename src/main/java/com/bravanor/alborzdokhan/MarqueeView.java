@@ -101,6 +101,20 @@ public class MarqueeView extends HorizontalScrollView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts what detaching stopped.
+        if (initialized && hasOverflow())
+            handler.postDelayed(marqueeRunnable, 500L);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(marqueeRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
     }

@@ -109,6 +109,7 @@ public class Moref extends android.support.v7.app.AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.show(getApplicationContext(), "پاسخ سرور نامعتبر است");
                     }
                 }
             }

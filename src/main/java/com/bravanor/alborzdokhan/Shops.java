@@ -41,6 +41,7 @@ public class Shops extends AppCompatActivity {
                         text.setText(shop.optString("text"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.show(getApplicationContext(), "پاسخ سرور نامعتبر است");
                     }
                 }
             }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ public class HomeTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
     private Home home;
+    private ActivityController<Home> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +49,7 @@ public class HomeTest {
     }
 
     private void open() throws Exception {
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        home = (controller = Robolectric.buildActivity(Home.class).setup()).get();
         Backend.waitFor(() -> home.map != null && !home.map.markers.isEmpty() && tile(0) != null);
     }
 
@@ -154,6 +156,11 @@ public class HomeTest {
         assertEquals(1, titles(300).size());
         assertEquals(34.2, home.map.camera.target.latitude, 0);
         assertEquals(15f, home.map.camera.zoom, 0);
+        controller.pause().stop();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        controller.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -167,5 +174,8 @@ public class HomeTest {
         int start = longName.getScrollX();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(longName.getScrollX() < start);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

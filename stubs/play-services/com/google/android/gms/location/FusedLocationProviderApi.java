@@ -20,7 +20,7 @@ public class FusedLocationProviderApi {
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        final LocationListener listener) {
         manager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval,
-                request.smallestDisplacement, new android.location.LocationListener() {
+                request.smallestDisplacement, client.updates = new android.location.LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         listener.onLocationChanged(location);

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (see README): connect() always succeeds, on the main thread.
+// Stand-in for Google Play services (see README): connect() always succeeds, on the main thread,
+// and disconnect() ends its location updates.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
     private final Builder builder;
+    public android.location.LocationListener updates;
 
     private GoogleApiClient(Builder builder) {
         this.builder = builder;
@@ -26,6 +28,12 @@ public class GoogleApiClient {
                 builder.callbacks.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        if (updates != null) {
+            ((android.location.LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+        }
     }
 
     public interface ConnectionCallbacks {
