@@ -161,9 +161,9 @@ public class Home extends AppCompatActivity implements
     }
 
     private void setupSearch() {
-        TextView title = (TextView) findViewById(R.id.tv_home_title);
+        TextView title = findViewById(R.id.tv_home_title);
         title.setTypeface(font);
-        final AutoCompleteTextView searchView = (AutoCompleteTextView) findViewById(R.id.et_home_search);
+        final AutoCompleteTextView searchView = findViewById(R.id.et_home_search);
         searchView.setVisibility(View.VISIBLE);
         searchView.setTypeface(font);
         searchView.addTextChangedListener(new TextWatcher() {
@@ -191,7 +191,7 @@ public class Home extends AppCompatActivity implements
 
     private void setupViews() {
         font = FontLoader.loadFont(this);
-        catsView = (RecyclerView) findViewById(R.id.cats);
+        catsView = findViewById(R.id.cats);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         manager.setReverseLayout(true);
         catsView.setLayoutManager(manager);
@@ -307,10 +307,10 @@ public class Home extends AppCompatActivity implements
                         for (int i = 0; i < places.size(); i++) {
                             if (places.get(i).getId().equals(marker.getTag().toString())) {
                                 place1 = places.get(i);
-                                TextView tv_name = (TextView) view.findViewById(R.id.tozihat_info);
+                                TextView tv_name = view.findViewById(R.id.tozihat_info);
                                 tv_name.setTypeface(font);
                                 tv_name.setText(place1.getName());
-                                TextView tv_vorud = (TextView) view.findViewById(R.id.vorud);
+                                TextView tv_vorud = view.findViewById(R.id.vorud);
                                 tv_vorud.setTypeface(font);
 
 
@@ -402,8 +402,8 @@ public class Home extends AppCompatActivity implements
      */
     protected synchronized void buildApiClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
     }

@@ -22,16 +22,16 @@ public class Moref extends android.support.v7.app.AppCompatActivity {
     private void initViews() {
         typeface = FontLoader.loadFont(this);
 
-        inputLayout = (TextInputLayout) findViewById(R.id.input_layout_moaref);
+        inputLayout = findViewById(R.id.input_layout_moaref);
         inputLayout.setTypeface(typeface);
 
-        moarefInput = (EditText) findViewById(R.id.moaref);
+        moarefInput = findViewById(R.id.moaref);
         moarefInput.setTypeface(typeface);
 
-        TextView tvTaied = (TextView) findViewById(R.id.bt_moaref_taied);
+        TextView tvTaied = findViewById(R.id.bt_moaref_taied);
         tvTaied.setTypeface(typeface);
 
-        TextView tvRad = (TextView) findViewById(R.id.bt_moaref_rad);
+        TextView tvRad = findViewById(R.id.bt_moaref_rad);
         tvRad.setTypeface(typeface);
     }
 

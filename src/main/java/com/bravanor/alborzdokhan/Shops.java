@@ -19,9 +19,9 @@ public class Shops extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shops);
         Typeface font = FontLoader.loadFont(this);
-        title = (TextView) findViewById(R.id.tv_shops_title);
+        title = findViewById(R.id.tv_shops_title);
         title.setTypeface(font);
-        text = (TextView) findViewById(R.id.tv_shops_text);
+        text = findViewById(R.id.tv_shops_text);
         text.setTypeface(font);
 
         final String onvan = getIntent().getStringExtra("onvan");

@@ -114,7 +114,7 @@ public class HomeTest {
     @Test
     public void searchOffersMatchingNamesAndOpensTheChosenShop() throws Exception {
         open();
-        final AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.et_home_search);
+        final AutoCompleteTextView search = home.findViewById(R.id.et_home_search);
         search.setText("پ");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
