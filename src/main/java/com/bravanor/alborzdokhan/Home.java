@@ -8,6 +8,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,7 @@ public class Home extends AppCompatActivity implements
                     options.title(places.get(i).getName());
                     // 120 degrees on the hue wheel marks places in green.
                     options.icon(BitmapDescriptorFactory.defaultMarker(120f));
-                    com.google.android.gms.maps.model.Marker marker = map.addMarker(options);
+                    Marker marker = map.addMarker(options);
                     // the marker carries the place id
                     marker.setTag(places.get(i).getId());
                 }
@@ -347,8 +348,8 @@ public class Home extends AppCompatActivity implements
         }
 
         // Runs only when either location permission is granted.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
+        if (ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                (ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
                         .PERMISSION_GRANTED)) {
             map.setMyLocationEnabled(true);
         }
@@ -367,8 +368,8 @@ public class Home extends AppCompatActivity implements
     public void onConnected(Bundle bundle) {
         // Without either location permission, no last location is read and no updates are
         // requested.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                (android.support.v4.content.ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
+        if (ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                (ContextCompat.checkSelfPermission(Home.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                         .PERMISSION_GRANTED)) {
             return;
         }
