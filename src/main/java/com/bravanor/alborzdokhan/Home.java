@@ -101,7 +101,6 @@ public class Home extends AppCompatActivity implements
             }
             showMarkers(selectedCatId);
         } catch (Exception er) {
-            String t = "Er1" + er.getMessage();
         }
 
     }
@@ -328,12 +327,6 @@ public class Home extends AppCompatActivity implements
                 @Override
                 public void onInfoWindowClick(Marker marker) {
                     String id = marker.getTag().toString();
-                    for (int i = 0; i < places.size(); i++) {
-                        if (places.get(i).getId().equals(marker.getTag().toString())) {
-                            String name = places.get(i).getName();
-                            break;
-                        }
-                    }
                     Intent intent = new Intent(Home.this, Shops.class);
                     intent.putExtra("onvan", "");
                     // The place id stored on the marker is passed on as the shop id.
@@ -357,8 +350,6 @@ public class Home extends AppCompatActivity implements
 
     @Override
     public void onCategoryChosen(String id) {
-       String t = "choosedCat "+id;
-
         selectedCatId = id;
         showMarkers(id);
     }
@@ -434,7 +425,7 @@ public class Home extends AppCompatActivity implements
                     CameraUpdateFactory.newLatLngZoom(userLatLng, zoom);
             map.animateCamera(center);
             if(pendingOptions!=null) {
-                Marker tempMarker = map.addMarker(pendingOptions);
+                map.addMarker(pendingOptions);
             }
         }
     }
