@@ -116,10 +116,10 @@ public class Home extends AppCompatActivity implements
                 if (places.get(i).getCatId().equals(choosedCategoryId)) {
 
 
-                    userLatLng = new LatLng(Double.parseDouble(places.get(i).getLat()),
+                    LatLng position = new LatLng(Double.parseDouble(places.get(i).getLat()),
                             Double.parseDouble(places.get(i).getLon()));
                     MarkerOptions options = new MarkerOptions();
-                    options.position(userLatLng);
+                    options.position(position);
                     options.title(places.get(i).getName());
                     // 120 degrees on the hue wheel marks places in green.
                     options.icon(BitmapDescriptorFactory.defaultMarker(120f));
