@@ -122,7 +122,7 @@ public class Home extends AppCompatActivity implements
                     options.position(position);
                     options.title(places.get(i).getName());
                     // 120 degrees on the hue wheel marks places in green.
-                    options.icon(BitmapDescriptorFactory.defaultMarker(120f));
+                    options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                     Marker marker = map.addMarker(options);
                     // the marker carries the place id
                     marker.setTag(places.get(i).getId());
@@ -381,7 +381,7 @@ public class Home extends AppCompatActivity implements
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(1000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // The smallest displacement is in metres, so moves of 0.1 m or more still trigger updates.
         locationRequest.setSmallestDisplacement(0.1f);
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -418,7 +418,7 @@ public class Home extends AppCompatActivity implements
             options.position(userLatLng);
             // Hue is in degrees (0–360), so 300 gives the user's position a different colour from
             // the place markers, which use 120.
-            options.icon(BitmapDescriptorFactory.defaultMarker(300f));
+            options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
             currentMarker = map.addMarker(options);
 
             CameraUpdate center =

@@ -3,6 +3,7 @@
 package com.google.android.gms.location;
 
 public class LocationRequest {
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
     long interval;
     float smallestDisplacement;
 
