@@ -302,14 +302,12 @@ public class Home extends AppCompatActivity implements
                     // matching place get null.
                     if(marker.getTag() != null && marker.getTag().toString() != null) {
                         View view = getLayoutInflater().inflate(R.layout.info_window, null);
-                        Place place1 = new Place();
-
                         for (int i = 0; i < places.size(); i++) {
                             if (places.get(i).getId().equals(marker.getTag().toString())) {
-                                place1 = places.get(i);
+                                Place place = places.get(i);
                                 TextView tv_name = view.findViewById(R.id.tozihat_info);
                                 tv_name.setTypeface(font);
-                                tv_name.setText(place1.getName());
+                                tv_name.setText(place.getName());
                                 TextView tv_vorud = view.findViewById(R.id.vorud);
                                 tv_vorud.setTypeface(font);
 
